@@ -140,7 +140,7 @@ public class SearchActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        url = "http://suggestqueries.google.com/complete/search?client=firefox&q=" + response;
+        url = Constants.suggestUrl + response;
         JsonArrayRequest castRequest = new JsonArrayRequest(Request.Method.GET, url,
                 null, new Response.Listener<JSONArray>() {
             @Override
@@ -203,7 +203,7 @@ public class SearchActivity extends AppCompatActivity {
         // The query is form-encoded for the path, e.g. "big cat" becomes "big+cat".
         String s = URLEncoder.encode(name, "UTF-8");
         final RequestQueue requestQueue = Volley.newRequestQueue(SearchActivity.this);
-        final JsonObjectRequest jsonArrayRequest = new JsonObjectRequest("https://idope.se/search/" + s, null, new Response.Listener<JSONObject>() {
+        final JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Constants.searchUrl + s, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 tvError.setVisibility(View.GONE);
