@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.torratro.downloder.adapters.ResultAdapter;
@@ -61,6 +62,9 @@ public class SearchResultActivity extends AppCompatActivity {
         bindView();
 
         displayInterstitial();
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getResources().getString(R.string.interstitial));
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         dialog = new ProgressDialog(this);
         dialog.setTitle("Wait");
