@@ -72,12 +72,14 @@ public class SearchActivity extends AppCompatActivity {
     private InterstitialAd mInterstitialAd;
 
     private ImageView image_back;
+    private RequestQueue requestQueue;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.searchm);
+        requestQueue = Volley.newRequestQueue(this);
 
         // Each ad is requested only when Constants.isOnline reports a connection, and each banner
         // call adds a new AdView to its container.
@@ -106,8 +108,8 @@ public class SearchActivity extends AppCompatActivity {
                 // Suggestions are only fetched for the first few characters
                 if (s.toString().length() <= 3) {
                     // A fresh list per keystroke keeps suggestions for earlier prefixes from
-                    // piling up. The response listener appends to whatever list names refers to
-                    // when the response arrives.
+                    // piling up. Each response fills the list that was fresh when its request
+                    // was sent.
                     names = new ArrayList<String>();
                     updateList(s.toString());
                 }
@@ -131,6 +133,7 @@ public class SearchActivity extends AppCompatActivity {
      * Failures and malformed responses are ignored, so the previous suggestions stay.
      */
     public void updateList(String text) {
+        final ArrayList<String> names = this.names;
         String response = "";
         try {
             // UTF-8 is a standard charset, so this encoding does not fail in practice; if it did,
@@ -174,8 +177,7 @@ public class SearchActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        // Each call creates its own RequestQueue.
-        Volley.newRequestQueue(this).add(castRequest);
+        requestQueue.add(castRequest);
     }
 
     /**
@@ -202,7 +204,6 @@ public class SearchActivity extends AppCompatActivity {
         Helper.searchResultModelsList = new ArrayList<>();
         // The query is form-encoded for the path, e.g. "big cat" becomes "big+cat".
         String s = URLEncoder.encode(name, "UTF-8");
-        final RequestQueue requestQueue = Volley.newRequestQueue(SearchActivity.this);
         final JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Constants.searchUrl + s, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -211,8 +212,8 @@ public class SearchActivity extends AppCompatActivity {
                     JSONObject jsonObject = response.getJSONObject("result");
                     JSONArray items = jsonObject.getJSONArray("items");
                     // Every item must have all seven fields. getString and getLong throw on a
-                    // missing key, which stops the whole parse and lands in the catch, where it is
-                    // only logged.
+                    // missing key, which stops the whole parse and lands in the catch, where the
+                    // second engine is tried as on a request error.
                     for (int i = 0; i < items.length(); i++) {
                         SearchResultModel searchResultModel = new SearchResultModel();
                         JSONObject jsonObject1 = (JSONObject) items.get(i);
@@ -237,6 +238,10 @@ public class SearchActivity extends AppCompatActivity {
                     progressBar.dismiss();
                 } catch (Exception e) {
                     Log.e("Exception", "" + e);
+                    progressBar.dismiss();
+                    Intent resultIntent = new Intent(SearchActivity.this, SearchResultActivity.class);
+                    resultIntent.putExtra("name",name);
+                    startActivity(resultIntent);
                 }
             }
         }, new Response.ErrorListener() {
@@ -251,6 +256,12 @@ public class SearchActivity extends AppCompatActivity {
             }
         });
         requestQueue.add(jsonArrayRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     private void startSearchresultActivity() {

@@ -1,6 +1,7 @@
 package com.torratro.downloder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,14 +17,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.ads.AdView;
+import com.sun.net.httpserver.HttpExchange;
 import com.torratro.downloder.jpa.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
+
+import server.StubServer;
 
 public class SearchActivityTest extends StubServerTest {
 
@@ -50,6 +56,7 @@ public class SearchActivityTest extends StubServerTest {
     @Test
     public void typingFillsDropdownWithMatchingNamesOnly() throws Exception {
         Robolectric.buildActivity(SearchActivity.class).setup();
+        int threads = Thread.activeCount();
         SearchActivity.etSearch.setText("ub");
         waitFor(new Callable<Boolean>() {
             @Override
@@ -69,6 +76,8 @@ public class SearchActivityTest extends StubServerTest {
             }
         });
         assertEquals(0, SearchActivity.etSearch.getAdapter().getCount());
+        // Keystrokes share the screen's request queue and start no threads.
+        assertTrue(Thread.activeCount() <= threads);
     }
 
     @Test
@@ -109,12 +118,24 @@ public class SearchActivityTest extends StubServerTest {
 
     @Test
     public void failedSearchOpensSecondEngineWithQuery() throws Exception {
-        Constants.searchUrl = server.url() + "missing/";
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        SearchActivity.etSearch.setText("tears of steel");
-        activity.findViewById(R.id.btnSearch).performClick();
-        Intent started = nextStarted(activity);
-        assertEquals(SearchResultActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("tears of steel", started.getStringExtra("name"));
+        StubServer unreadable = new StubServer() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, 2);
+                exchange.getResponseBody().write("{}".getBytes());
+                exchange.close();
+            }
+        };
+        for (String url : new String[] {server.url() + "missing/", unreadable.url()}) {
+            Constants.searchUrl = url;
+            SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            SearchActivity.etSearch.setText("tears of steel");
+            activity.findViewById(R.id.btnSearch).performClick();
+            Intent started = nextStarted(activity);
+            assertEquals(SearchResultActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals("tears of steel", started.getStringExtra("name"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        unreadable.stop();
     }
 }
