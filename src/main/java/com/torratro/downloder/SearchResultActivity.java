@@ -24,6 +24,7 @@ import com.torratro.downloder.jpa.Query;
 import com.torratro.downloder.jpa.Torrent;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -83,9 +84,8 @@ public class SearchResultActivity extends AppCompatActivity {
                 torrents = new ArrayList<>();
                 try {
 
-                    // Only spaces are replaced, e.g. "big cat" becomes "big+cat"; other characters
-                    // pass through unchanged.
-                    Jpa.Search(new Query(title.replace(" ", "+")));
+                    // Form-encoded, e.g. "big cat" becomes "big+cat".
+                    Jpa.Search(new Query(URLEncoder.encode(title, "UTF-8")));
                 } catch (IOException e)
                 {
 
@@ -95,7 +95,7 @@ public class SearchResultActivity extends AppCompatActivity {
                             dialog.dismiss();
                             // On IOException the user is sent to a web search for the query plus
                             // "torrent" and "Magnet", and this screen closes.
-                            Uri webpage = Uri.parse("https://www.google.com/search?q=\"torrent\"  \"Magnet\" " + apend);
+                            Uri webpage = Uri.parse("https://www.google.com/search?q=\"torrent\"  \"Magnet\" " + Uri.encode(apend));
                             Intent intente = new Intent(Intent.ACTION_VIEW, webpage);
                             startActivity(intente);
 
@@ -202,7 +202,7 @@ public class SearchResultActivity extends AppCompatActivity {
             @Override
             public void run() {
                 dialog.dismiss();
-                Uri webpage = Uri.parse("https://www.google.com/search?q=\"torrent\"  \"Magnet\" " + apend);
+                Uri webpage = Uri.parse("https://www.google.com/search?q=\"torrent\"  \"Magnet\" " + Uri.encode(apend));
                 Intent intente = new Intent(Intent.ACTION_VIEW, webpage);
                 startActivity(intente);
                 Toast.makeText(resultActivity, "There is no data found on torrent search engine so you can find magnet button on your browser and after that click that button or else try again", Toast.LENGTH_LONG).show();

@@ -58,7 +58,7 @@ public class SearchResultActivityTest extends StubServerTest {
     static void assertBrowserFallback(SearchResultActivity activity, String query) throws Exception {
         Intent browser = nextStarted(activity);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("https://www.google.com/search?q=\"torrent\"  \"Magnet\" " + query, browser.getDataString());
+        assertEquals("https://www.google.com/search?q=\"torrent\"  \"Magnet\" " + Uri.encode(query), browser.getDataString());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("There is no data found on torrent search engine"));
         assertTrue(activity.isFinishing());
     }
