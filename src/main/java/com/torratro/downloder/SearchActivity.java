@@ -87,7 +87,7 @@ public class SearchActivity extends AppCompatActivity {
         loadFBBanner1();
         displayInterstitial();
 
-        image_back = (ImageView) findViewById(R.id.image_back);
+        image_back = findViewById(R.id.image_back);
         image_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
@@ -97,7 +97,7 @@ public class SearchActivity extends AppCompatActivity {
         });
 
         secondMain = this;
-        etSearch = (AutoCompleteTextView) findViewById(R.id.etSearch);
+        etSearch = findViewById(R.id.etSearch);
         // AutoCompleteTextView treats a threshold below 1 as 1, so the dropdown can open from the
         // first character.
         etSearch.setThreshold(0);
@@ -125,7 +125,7 @@ public class SearchActivity extends AppCompatActivity {
 
             }
         });
-        tvError = (TextView) findViewById(R.id.tvError);
+        tvError = findViewById(R.id.tvError);
     }
 
     /**
@@ -162,7 +162,7 @@ public class SearchActivity extends AppCompatActivity {
                         @Override
                         public View getView(int position, View convertView, ViewGroup parent) {
                             View view = super.getView(position, convertView, parent);
-                            TextView text = (TextView) view.findViewById(android.R.id.text1);
+                            TextView text = view.findViewById(android.R.id.text1);
                             text.setTextColor(Color.BLACK);
                             return view;
                         }
@@ -325,7 +325,7 @@ public class SearchActivity extends AppCompatActivity {
         if (Constants.isOnline(this))
         {
             AdView adView = new AdView(this, getResources().getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.fb_banner);
+            LinearLayout adContainer = findViewById(R.id.fb_banner);
             adContainer.addView(adView);
             adView.loadAd();
         }
@@ -336,7 +336,7 @@ public class SearchActivity extends AppCompatActivity {
         if (Constants.isOnline(this))
         {
             AdView adView = new AdView(this, getResources().getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.fb_banner1);
+            LinearLayout adContainer = findViewById(R.id.fb_banner1);
             adContainer.addView(adView);
             adView.loadAd();
         }

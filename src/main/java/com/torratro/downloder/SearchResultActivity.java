@@ -57,7 +57,7 @@ public class SearchResultActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_result);
-        tvNoData = (TextView)findViewById(R.id.tvNoData);
+        tvNoData = findViewById(R.id.tvNoData);
         resultActivity = this;
 
         bindView();
@@ -166,7 +166,7 @@ public class SearchResultActivity extends AppCompatActivity {
     }
 
     private void bindView() {
-        rcResult = (RecyclerView) findViewById(R.id.rcResult);
+        rcResult = findViewById(R.id.rcResult);
     }
 
     /**

@@ -21,7 +21,7 @@ public class SecondApiActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_second_api);
 
-        ListView lvResult = (ListView) findViewById(R.id.lvResult);
+        ListView lvResult = findViewById(R.id.lvResult);
         lvResult.setAdapter(new ArrayAdapter<SearchResultModel>(this, R.layout.item_result, R.id.tvName, Helper.searchResultModelsList) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

@@ -89,9 +89,9 @@ public class SearchActivityTest extends StubServerTest {
         assertEquals(SecondApiActivity.class.getName(), started.getComponent().getClassName());
 
         SecondApiActivity list = Robolectric.buildActivity(SecondApiActivity.class, started).setup().get();
-        ListView lvResult = (ListView) list.findViewById(R.id.lvResult);
+        ListView lvResult = list.findViewById(R.id.lvResult);
         assertEquals(2, lvResult.getCount());
-        TextView name = (TextView) lvResult.getAdapter().getView(1, null, lvResult).findViewById(R.id.tvName);
+        TextView name = lvResult.getAdapter().getView(1, null, lvResult).findViewById(R.id.tvName);
         assertEquals("Big Buck Bunny 720p", name.getText().toString());
 
         shadowOf(lvResult).performItemClick(1);

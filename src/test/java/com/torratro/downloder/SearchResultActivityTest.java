@@ -28,7 +28,7 @@ public class SearchResultActivityTest extends StubServerTest {
     }
 
     static RecyclerView listOnceFilled(SearchResultActivity activity, final int rows) throws Exception {
-        final RecyclerView rcResult = (RecyclerView) activity.findViewById(R.id.rcResult);
+        final RecyclerView rcResult = activity.findViewById(R.id.rcResult);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

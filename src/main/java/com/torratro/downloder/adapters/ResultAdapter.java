@@ -59,10 +59,10 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvSize = (TextView) itemView.findViewById(R.id.tvSize);
-            tvSeeds = (TextView) itemView.findViewById(R.id.tvSeeds);
-            tvLeechers = (TextView) itemView.findViewById(R.id.tvLeechers);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvSize = itemView.findViewById(R.id.tvSize);
+            tvSeeds = itemView.findViewById(R.id.tvSeeds);
+            tvLeechers = itemView.findViewById(R.id.tvLeechers);
         }
     }
 }
