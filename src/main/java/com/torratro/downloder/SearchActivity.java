@@ -66,7 +66,7 @@ public class SearchActivity extends AppCompatActivity {
     /**
      * Set in onCreate and used as the Toast context in search().
      */
-    public static SearchActivity secondMain;
+    public static SearchActivity searchActivity;
     private ProgressDialog progressBar;
     public static RewardedVideoAd mRewardedVideoAd;
     private InterstitialAd mInterstitialAd;
@@ -96,7 +96,7 @@ public class SearchActivity extends AppCompatActivity {
             }
         });
 
-        secondMain = this;
+        searchActivity = this;
         etSearch = findViewById(R.id.etSearch);
         // AutoCompleteTextView treats a threshold below 1 as 1, so the dropdown can open from the
         // first character.
@@ -134,17 +134,17 @@ public class SearchActivity extends AppCompatActivity {
      */
     public void updateList(String text) {
         final ArrayList<String> names = this.names;
-        String response = "";
+        String query = "";
         try {
             // UTF-8 is a standard charset, so this encoding does not fail in practice; if it did,
             // the query would be sent empty.
-            response = URLEncoder.encode(text, "utf-8");
+            query = URLEncoder.encode(text, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        url = Constants.suggestUrl + response;
-        JsonArrayRequest castRequest = new JsonArrayRequest(Request.Method.GET, url,
+        url = Constants.suggestUrl + query;
+        JsonArrayRequest suggestRequest = new JsonArrayRequest(Request.Method.GET, url,
                 null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -153,8 +153,7 @@ public class SearchActivity extends AppCompatActivity {
                     // not used.
                     JSONArray array = response.getJSONArray(1);
                     for (int i = 0; i < array.length(); i++) {
-                        String s = array.getString(i);
-                        names.add(s);
+                        names.add(array.getString(i));
                     }
                     // A new adapter is built for every response. getView sets the item text to
                     // black whatever the theme gives.
@@ -177,7 +176,7 @@ public class SearchActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        requestQueue.add(castRequest);
+        requestQueue.add(suggestRequest);
     }
 
     /**
@@ -193,7 +192,7 @@ public class SearchActivity extends AppCompatActivity {
             return;
         }
         if (!CheckNetwork.isInternetAvailable(this)) {
-            Toast.makeText(SearchActivity.secondMain, "Check Internet Connection", Toast.LENGTH_SHORT).show();
+            Toast.makeText(SearchActivity.searchActivity, "Check Internet Connection", Toast.LENGTH_SHORT).show();
             return;
         }
         progressBar = new ProgressDialog(SearchActivity.this);
@@ -204,7 +203,7 @@ public class SearchActivity extends AppCompatActivity {
         Helper.searchResultModelsList = new ArrayList<>();
         // The query is form-encoded for the path, e.g. "big cat" becomes "big+cat".
         String s = URLEncoder.encode(name, "UTF-8");
-        final JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Constants.searchUrl + s, null, new Response.Listener<JSONObject>() {
+        final JsonObjectRequest searchRequest = new JsonObjectRequest(Constants.searchUrl + s, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 tvError.setVisibility(View.GONE);
@@ -216,14 +215,14 @@ public class SearchActivity extends AppCompatActivity {
                     // second engine is tried as on a request error.
                     for (int i = 0; i < items.length(); i++) {
                         SearchResultModel searchResultModel = new SearchResultModel();
-                        JSONObject jsonObject1 = (JSONObject) items.get(i);
-                        String name = jsonObject1.getString("name");
-                        String created = jsonObject1.getString("create_time");
-                        String updated = jsonObject1.getString("update_time");
-                        String hash = jsonObject1.getString("info_hash");
-                        long length = jsonObject1.getLong("length");
-                        long seeds = jsonObject1.getLong("seeds");
-                        long requests = jsonObject1.getLong("requests");
+                        JSONObject item = (JSONObject) items.get(i);
+                        String name = item.getString("name");
+                        String created = item.getString("create_time");
+                        String updated = item.getString("update_time");
+                        String hash = item.getString("info_hash");
+                        long length = item.getLong("length");
+                        long seeds = item.getLong("seeds");
+                        long requests = item.getLong("requests");
                         searchResultModel.setName(name);
                         searchResultModel.setCreate_time(created);
                         searchResultModel.setUpdate_time(updated);
@@ -234,7 +233,7 @@ public class SearchActivity extends AppCompatActivity {
                         Helper.searchResultModelsList.add(searchResultModel);
                     }
                     // Reached only after every item has been parsed and added.
-                    startSearchresultActivity();
+                    startSecondApiActivity();
                     progressBar.dismiss();
                 } catch (Exception e) {
                     Log.e("Exception", "" + e);
@@ -255,7 +254,7 @@ public class SearchActivity extends AppCompatActivity {
                 startActivity(resultIntent);
             }
         });
-        requestQueue.add(jsonArrayRequest);
+        requestQueue.add(searchRequest);
     }
 
     @Override
@@ -264,7 +263,7 @@ public class SearchActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    private void startSearchresultActivity() {
+    private void startSecondApiActivity() {
         Intent intent = new Intent(SearchActivity.this, SecondApiActivity.class);
         startActivity(intent);
     }
