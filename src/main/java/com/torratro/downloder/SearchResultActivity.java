@@ -96,8 +96,8 @@ public class SearchResultActivity extends AppCompatActivity {
                             // On IOException the user is sent to a web search for the query plus
                             // "torrent" and "Magnet", and this screen closes.
                             Uri webpage = Uri.parse("https://www.google.com/search?q=\"torrent\"  \"Magnet\" " + Uri.encode(apend));
-                            Intent intente = new Intent(Intent.ACTION_VIEW, webpage);
-                            startActivity(intente);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
+                            startActivity(intent);
 
                             mInterstitialAd.show();
 
@@ -203,8 +203,8 @@ public class SearchResultActivity extends AppCompatActivity {
             public void run() {
                 dialog.dismiss();
                 Uri webpage = Uri.parse("https://www.google.com/search?q=\"torrent\"  \"Magnet\" " + Uri.encode(apend));
-                Intent intente = new Intent(Intent.ACTION_VIEW, webpage);
-                startActivity(intente);
+                Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
+                startActivity(intent);
                 Toast.makeText(resultActivity, "There is no data found on torrent search engine so you can find magnet button on your browser and after that click that button or else try again", Toast.LENGTH_LONG).show();
 
                 mInterstitialAd.show();
